@@ -91,9 +91,9 @@ public class QYPay {
 		Throwable ex =new Throwable(); 
 		StackTraceElement[] stackElements = ex.getStackTrace();   
         if (stackElements != null) {  
-            for (int i = 1; i < stackElements.length; i++) {  
+            for (int i = 0; i < stackElements.length; i++) {  
         		if("com.qy.py.QYPay.init".equals(stackElements[i].getClassName() + "." + stackElements[i].getMethodName())){
-        			if("onCreate".equals(stackElements[++i].getMethodName())){
+        			if(!"onCreate".equals(stackElements[++i].getMethodName())){
         				showToast("请将 com.qy.py.QYPay.init(Context context, String cpId) 方法 接入"
         						+ "入口Activity的onCreate方法内。");
         			}

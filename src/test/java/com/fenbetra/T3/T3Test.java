@@ -91,6 +91,12 @@ public class T3Test {
 		assertTrue(log.contains("TalkingData: account 9774d56d682e549c accountType=REGISTERED"));
 		ViewGroup content = t3.get().findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+
+		// T3 calls QYPay.init in onCreate, so only a call from elsewhere is told to move it.
+		assertEquals(0, ShadowToast.shownToastCount());
+		QYPay.init(t3.get(), "1401", isOn -> {});
+		idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("onCreate"));
 	}
 
 	@Test
