@@ -76,27 +76,27 @@ public class QYPayAgentGameJd extends QYPayAgent {
 			GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {
 				@Override
 				public void onResult(int result, String billingIndex, Object obj) {
-					String result1 = "";
+					String resultMessage = "";
 					switch (result) {
 					case 1:
-						result1 = "购买道具：[" + billingIndex + "] 成功！";
+						resultMessage = "购买道具：[" + billingIndex + "] 成功！";
 						QYPay.qyPayCallback.payResult(thePayCode, 0);
 						QYPayTool.opBilling("JDPayment",thePayCode, ""+thePayPrice, true);
 						break;
 					case 3:
-						result1 = "购买道具：[" + billingIndex + "] 取消！";
+						resultMessage = "购买道具：[" + billingIndex + "] 取消！";
 						QYPay.qyPayCallback.payResult(thePayCode, 1);
 						QYPayTool.opBilling("JDPayment",thePayCode+"#"+"jd_cancel", ""+thePayPrice, false);
 						break;
 					default:
-						result1 = "购买道具：[" + billingIndex + "] 失败！";
+						resultMessage = "购买道具：[" + billingIndex + "] 失败！";
 						QYPay.qyPayCallback.payResult(thePayCode, 2);
 						// The failure object is appended as text after "#", so a null obj gives
 						// "code#null".
 						QYPayTool.opBilling("JDPayment",thePayCode+"#"+obj, ""+thePayPrice, false);
 						break;
 					}
-					QYPayTool.log("result="+result1);
+					QYPayTool.log("result="+resultMessage);
 				}
 			};
 			GameInterface.doBilling(QYPay.qyContext, true, true, payCodejd,

@@ -71,7 +71,7 @@ public class QYPayAgentUNI extends QYPayAgent {
 		}else {
 			Utils.getInstances().pay(QYPay.qyContext, code.getPayCode(), new Utils.UnipayPayResultListener() {
 				@Override
-				public void PayResult(String paycode, int flag, int falg2, String error) {
+				public void PayResult(String paycode, int flag, int flag2, String error) {
 					// Flag 1 maps to 0, 2 (failure) to 1, and 3 (cancel) to 2. Any other flag
 					// reports nothing, so the caller's callback is never invoked.
 					switch (flag) {
