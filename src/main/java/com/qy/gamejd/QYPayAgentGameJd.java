@@ -67,10 +67,9 @@ public class QYPayAgentGameJd extends QYPayAgent {
 					QYPayTool.log("closeSecond");
 				}
 			}
-			final String thePayCode = payCode;
-			final String thePayPrice = code.getPayValue();
+			final String payPrice = code.getPayValue();
 			String payCodejd = code.getPayCode();
-			QYPayTool.log("thePayCode:"+thePayCode+"--payCodejd:"+payCodejd+"--payPrice:"+thePayPrice);
+			QYPayTool.log("thePayCode:"+payCode+"--payCodejd:"+payCodejd+"--payPrice:"+payPrice);
 			// SDK result 1 maps to 0, 3 (cancel) to 1, and anything else to 2. The UNI agent maps
 			// cancel to 2 and failure to 1, so the two agents disagree on these codes.
 			GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {
@@ -80,20 +79,20 @@ public class QYPayAgentGameJd extends QYPayAgent {
 					switch (result) {
 					case 1:
 						resultMessage = "购买道具：[" + billingIndex + "] 成功！";
-						QYPay.qyPayCallback.payResult(thePayCode, 0);
-						QYPayTool.opBilling("JDPayment",thePayCode, ""+thePayPrice, true);
+						QYPay.qyPayCallback.payResult(payCode, 0);
+						QYPayTool.opBilling("JDPayment",payCode, payPrice, true);
 						break;
 					case 3:
 						resultMessage = "购买道具：[" + billingIndex + "] 取消！";
-						QYPay.qyPayCallback.payResult(thePayCode, 1);
-						QYPayTool.opBilling("JDPayment",thePayCode+"#"+"jd_cancel", ""+thePayPrice, false);
+						QYPay.qyPayCallback.payResult(payCode, 1);
+						QYPayTool.opBilling("JDPayment",payCode+"#jd_cancel", payPrice, false);
 						break;
 					default:
 						resultMessage = "购买道具：[" + billingIndex + "] 失败！";
-						QYPay.qyPayCallback.payResult(thePayCode, 2);
+						QYPay.qyPayCallback.payResult(payCode, 2);
 						// The failure object is appended as text after "#", so a null obj gives
 						// "code#null".
-						QYPayTool.opBilling("JDPayment",thePayCode+"#"+obj, ""+thePayPrice, false);
+						QYPayTool.opBilling("JDPayment",payCode+"#"+obj, payPrice, false);
 						break;
 					}
 					QYPayTool.log("result="+resultMessage);

@@ -78,19 +78,19 @@ public class QYPayAgentUNI extends QYPayAgent {
 					case 1:
 						QYPayTool.log("SUCCESS_SMS");
 						QYPay.qyPayCallback.payResult(payCode, 0);
-						QYPayTool.opBilling("UNIPayment",payCode, ""+code.getPayValue(), true);
+						QYPayTool.opBilling("UNIPayment",payCode, code.getPayValue(), true);
 						break;
 					case 2:
 						QYPayTool.log("FAILED error="+error);
 						QYPayTool.log("paycode="+paycode);
 						QYPay.qyPayCallback.payResult(payCode, 1);
 						// The error text is appended after "#". A null error gives "code#null".
-						QYPayTool.opBilling("UNIPayment",payCode+"#"+error, ""+code.getPayValue(), false);
+						QYPayTool.opBilling("UNIPayment",payCode+"#"+error, code.getPayValue(), false);
 						break;
 					case 3:
 						QYPayTool.log("CANCEL");
 						QYPay.qyPayCallback.payResult(payCode, 2);
-						QYPayTool.opBilling("UNIPayment",payCode+"#uni_cancel", ""+code.getPayValue(), false);
+						QYPayTool.opBilling("UNIPayment",payCode+"#uni_cancel", code.getPayValue(), false);
 						break;
 
 					default:
