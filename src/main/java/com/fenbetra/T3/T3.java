@@ -227,7 +227,7 @@ public class T3 extends Cocos2dxActivity {
 	}
 
 	public static void openPay(final String p_payCode) {
-		sm_instance.runOnUiThread((new Runnable() {
+		sm_instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// An unknown code does nothing: there is no charge request and no callback to
@@ -247,7 +247,7 @@ public class T3 extends Cocos2dxActivity {
 							// Only 0 counts as success. Both outcomes are delivered to native code
 							// on the GL thread.
 							if (result == 0) {
-								sm_instance.runOnGLThread((new Runnable() {
+								sm_instance.runOnGLThread(new Runnable() {
 									@Override
 									public void run() {
 										TDGAVirtualCurrency
@@ -255,7 +255,7 @@ public class T3 extends Cocos2dxActivity {
 										NativeConnector.payCallback(p_payCode,
 												true);
 									}
-								}));
+								});
 							} else {
 								Log.v("XNan", "pay fail");
 								sm_instance.runOnGLThread(new Runnable() {
@@ -270,7 +270,7 @@ public class T3 extends Cocos2dxActivity {
 					});
 				}
 			}
-		}));
+		});
 	}
 
 	public static void tracePurchase(String p_name, int p_num, int p_price) {
